@@ -493,6 +493,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         animation.setInterpolator(lin);
         top.startAnimation(animation);
 
+        mPermissionHelper = new PermissionHelper(this);
+        mPermissionHelper.requestPermissions(PERMISSIONS, REQUEST_CODE_PERMISSION_LOCATION);
     }
 
     //判断时间
