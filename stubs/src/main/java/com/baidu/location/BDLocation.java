@@ -13,7 +13,6 @@ public class BDLocation {
     public static final int TypeServerError = 2;
 
     private int locType = TypeNone;
-    private double latitude;
     private double longitude;
     private String city;
 
@@ -23,14 +22,6 @@ public class BDLocation {
 
     public void setLocType(int locType) {
         this.locType = locType;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public double getLongitude() {

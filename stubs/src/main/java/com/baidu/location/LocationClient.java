@@ -88,7 +88,6 @@ public class LocationClient {
             return result;
         }
         result.setLocType(BDLocation.TypeLocated);
-        result.setLatitude(last.getLatitude());
         result.setLongitude(last.getLongitude());
         if (needAddress) {
             try {
