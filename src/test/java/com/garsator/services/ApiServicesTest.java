@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
+import com.garsator.ApiTest;
 import com.garsator.AppTestSupport;
 import com.garsator.model.AdTypeInfo;
 import com.garsator.model.VersionInfo;
@@ -15,8 +16,6 @@ import com.garsator.modules.weather.service.WeatherService;
 import com.yunxi.core.android.rpc.exception.RpcException;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
@@ -24,22 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ApiServicesTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = AppTestSupport.startApi(AppTestSupport.API_DATA);
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        server.stop();
-    }
-
+public class ApiServicesTest extends ApiTest {
     private static void assertFails(String message, ThrowingRunnable call) {
         assertEquals(message, assertThrows(RpcException.class, call).getMessage());
     }

@@ -10,12 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garsator.ApiTest;
 import com.garsator.AppTestSupport;
 import com.garsator.R;
 import com.garsator.modules.city.model.CityManagerInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CityManagerActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = AppTestSupport.startApi(AppTestSupport.API_DATA);
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        server.stop();
-    }
-
+public class CityManagerActivityTest extends ApiTest {
     private static void add(Activity activity, String name) {
         ((EditText) activity.findViewById(R.id.city_manager_name_et)).setText(name);
         activity.findViewById(R.id.city_manager_add_btn).performClick();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garsator.ApiTest;
 import com.garsator.AppTestSupport;
 import com.garsator.GeocoderShadow;
 import com.garsator.R;
@@ -24,8 +25,6 @@ import com.garsator.modules.main.adapter.WeatherViewPagerAdapter;
 import com.garsator.modules.weather.activity.WeatherDetailFragment;
 import com.garsator.services.BaseService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +43,9 @@ import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderShadow.class)
-public class MainActivityTest {
+public class MainActivityTest extends ApiTest {
     private static final String PROMPT = "定位失败，请先打开定位权限";
     private static final String UPGRADE = "新版本2.2：城市管理更顺手，天气更准确。";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = AppTestSupport.startApi(AppTestSupport.API_DATA);
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        server.stop();
-    }
-
     /** Launches the main screen in the city and waits until the first page shows its weather. */
     private static MainActivity launchIn(String city) throws Exception {
         AppTestSupport.locateIn(city);
