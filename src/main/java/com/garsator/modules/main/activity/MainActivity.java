@@ -565,10 +565,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.add_city: //添加城市
 
                 Intent intent = new Intent(this, CityManagerActivity.class);
-                // && binds tighter than ||. "teamCity" is set to false when adInfo5 or its record
-                // is missing, or when adtype is 1 with a non-empty click URL. Any other case
-                // leaves the extra absent.
-                if (adInfo5 == null || adInfo5.getRecord() == null || adInfo5.getRecord().getAdtype() == 1 && !TextUtils.isEmpty(adInfo5.getRecord().getClickurl())) {
+                // "teamCity" is set to false whenever ad 5 is not shown.
+                if (adInfo5 == null || adInfo5.getRecord() == null || adInfo5.getRecord().getAdtype() == 1 || TextUtils.isEmpty(adInfo5.getRecord().getClickurl())) {
                     intent.putExtra("teamCity", false);
                 }
                 startActivityForResult(intent, REQUEST_CODE_CITY_MANAGER);
@@ -605,13 +603,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         //循环查找默认城市的位置
+        indexDefault = -1;
         for (int i = 0; i < cityManagerInfos.size(); i++) {
             if (cityManagerInfos.get(i).isDefault()) {
                 selectCityPosition = i;
 
-                // indexDefault is set only when the default is not already last. A default at the
-                // end is not swapped, so the reverse below moves it to index 0.
-                if (i != cityManagerInfos.size() - 1) { //不是最后一项
+                // indexDefault is set only when the default is not already first. The swap moves
+                // it to index 0, so the reverse below makes it the last city.
+                if (i != 0) { //不是第一项
                     indexDefault = i;
                 }
                 break;
@@ -624,8 +623,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             cityManagerInfos.set(0, defaultCity);
             cityManagerInfos.set(indexDefault, frist);
+            selectCityPosition = 0;
         }
         Collections.reverse(cityManagerInfos);
+        selectCityPosition = cityManagerInfos.size() - 1 - selectCityPosition; //反转后的位置
 
         if (addItem) {
             cityManagerInfos.add(new CityManagerInfo());

@@ -70,7 +70,14 @@ public class WeatherViewPagerAdapter extends FragmentStatePagerAdapter {
         if(TextUtils.isEmpty(cityManagerInfoList.get(position).getName())){
             fragment = x5Fragment;
         } else{
-            fragment = weatherDetailFragmentList.get(position);
+            // skip the unnamed entries before position
+            int index = position;
+            for (int i = 0; i < position; i++) {
+                if (TextUtils.isEmpty(cityManagerInfoList.get(i).getName())) {
+                    index--;
+                }
+            }
+            fragment = weatherDetailFragmentList.get(index);
         }
         return fragment;
     }

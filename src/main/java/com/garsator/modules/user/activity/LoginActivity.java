@@ -44,6 +44,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 getValidateBtn.setEnabled(false);
             }
+            validateCodeTextWatcher.afterTextChanged(validateCodeEt.getText());
         }
     };
 
@@ -61,6 +62,8 @@ public class LoginActivity extends BaseActivity {
             String userName = mobileNumberEt.getText().toString();
             if (InputValidateUtils.isMobileNo(userName) && StringUtils.isNotEmpty(s.toString())) {
                 loginBtn.setEnabled(true);
+            } else {
+                loginBtn.setEnabled(false);
             }
         }
     };

@@ -16,7 +16,7 @@ public class UserService extends BaseService {
         @Override
         protected User parse(JSONObject json) throws Exception {
             User user =new User();
-            user.setMobile(json.optString(""));
+            user.setMobile(json.optString("mobile"));
             return user;
         }
     }

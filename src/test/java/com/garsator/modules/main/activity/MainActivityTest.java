@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -163,6 +164,13 @@ public class MainActivityTest extends ApiTest {
             assertEquals(View.GONE, dialogs(UPGRADE).get(0).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.top_news_star_layout).getVisibility());
             assertEquals(1, adapter(activity).getCount());
+
+            activity.onActivityResult(1, Activity.RESULT_OK, result(city("101010100", "北京", true), city("101020100", "上海", false)));
+            assertTrue(AppTestSupport.settle(() -> adapter(activity).getCount() == 2));
+            assertEquals("北京", header(activity));
+            activity.onActivityResult(1, Activity.RESULT_OK, result(city("101010100", "北京", false), city("101020100", "上海", true)));
+            assertTrue(AppTestSupport.settle(() -> "北京".equals(adapter(activity).getCityManagerInfoList().get(0).getName())));
+            assertEquals("上海", header(activity));
         } finally {
             forced.stop();
             System.setProperty(BaseService.API_URL_PROPERTY, server.baseUrl());
@@ -191,6 +199,10 @@ public class MainActivityTest extends ApiTest {
         return info;
     }
 
+    private static Intent result(CityManagerInfo... cities) {
+        return new Intent().putExtra("intent_key_id", new ArrayList<>(Arrays.asList(cities)));
+    }
+
     @Test
     public void cityManagerResultRedrawsThePagesWithTheDefaultCitySelected() throws Exception {
         MainActivity activity = launchIn("杭州");
@@ -201,11 +213,8 @@ public class MainActivityTest extends ApiTest {
         activity.findViewById(R.id.add_city).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
-        ArrayList<CityManagerInfo> cities = new ArrayList<>();
-        cities.add(city("101010100", "北京", false));
-        cities.add(city("101020100", "上海", true));
-        cities.add(city("101280101", "广州", false));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("intent_key_id", cities));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                result(city("101010100", "北京", false), city("101020100", "上海", true), city("101280101", "广州", false)));
         assertTrue(AppTestSupport.settle(() -> adapter(activity).getCount() == 4 && page(activity, 2).getView() != null
                 && !page(activity, 2).getShareWeatherMessage().isEmpty()));
 
@@ -216,5 +225,8 @@ public class MainActivityTest extends ApiTest {
         assertEquals("上海", header(activity));
         indicator.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertTrue(indicator.getMeasuredWidth() > twoPagesWidth);
+        pages = new ArrayList<>(pages);
+        pages.add(0, pages.remove(3));
+        assertTrue(new WeatherViewPagerAdapter(activity.getSupportFragmentManager(), pages, null).getItem(3) instanceof WeatherDetailFragment);
     }
 }
