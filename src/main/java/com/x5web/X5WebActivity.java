@@ -39,7 +39,7 @@ public class X5WebActivity extends BaseActivity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         findTextViewById(R.id.x5_web_title).setText(title);
         setTitle(title);
-        webView = createWebView(this, (FrameLayout) findViewById(R.id.x5_web_container));
+        webView = createWebView(this, findViewById(R.id.x5_web_container));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 

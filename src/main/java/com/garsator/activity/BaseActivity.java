@@ -104,15 +104,15 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public TextView findTextViewById(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     public Button findButtonById(int id) {
-        return (Button) findViewById(id);
+        return findViewById(id);
     }
 
     public EditText findEditTextById(int id) {
-        return (EditText) findViewById(id);
+        return findViewById(id);
     }
 
     public class Helper {

@@ -41,7 +41,6 @@ public  class AroundItemDecoration extends RecyclerView.ItemDecoration{
 
     private void  dispatchDrawTest(RecyclerView parent, Canvas c){
         // i counts visible children, not adapter positions.
-        int columns = numColumns;
         localPaint.setColor(parent.getContext().getResources().getColor(R.color.white_20));
         int childCount = parent.getChildCount();
         View cellView;
@@ -49,12 +48,12 @@ public  class AroundItemDecoration extends RecyclerView.ItemDecoration{
             cellView = parent.getChildAt(i);
             // Checked first, so a cell in the last column takes this branch even when it is in a
             // partial last row.
-            if((i+1) % columns==  0){//最后一列
+            if((i+1) % numColumns==  0){//最后一列
                 c.drawLine(cellView.getRight(), cellView.getTop()+spacing,
                         cellView.getRight(), cellView.getBottom()-spacing, localPaint);
                 c.drawLine(cellView.getLeft()+spacing, cellView.getBottom(),
                         cellView.getRight()-spacing, cellView.getBottom(), localPaint);
-            } else if(i+1 > childCount-(childCount % columns)){//未排满的最后一行，底线画到右边缘
+            } else if(i+1 > childCount-(childCount % numColumns)){//未排满的最后一行，底线画到右边缘
                 c.drawLine(cellView.getRight(), cellView.getTop()+spacing,
                         cellView.getRight(), cellView.getBottom()-spacing, localPaint);
                 c.drawLine(cellView.getLeft()+spacing, cellView.getBottom(),

@@ -46,7 +46,7 @@ public class CityManagerActivity extends BaseActivity {
             }
         });
         cityManagerAdapter = new CityManagerAdapter(this, R.layout.item_city_manager, cityManagerInfos);
-        ListView cityListView = (ListView) findViewById(R.id.city_manager_list);
+        ListView cityListView = findViewById(R.id.city_manager_list);
         cityListView.setAdapter(cityManagerAdapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -21,9 +21,9 @@ public class CityManagerAdapter extends ViewHolderArrayAdapter<CityManagerAdapte
     @Override
     protected CityViewHolder initViewHolder(View convertView) {
         CityViewHolder cityViewHolder = new CityViewHolder();
-        cityViewHolder.cityNameTxt = (TextView) convertView.findViewById(R.id.city_manager_name_txt);
-        cityViewHolder.weatherTypeTxt = (TextView) convertView.findViewById(R.id.city_manager_weather_txt);
-        cityViewHolder.temperatureTxt = (TextView) convertView.findViewById(R.id.city_manager_temperature_txt);
+        cityViewHolder.cityNameTxt = convertView.findViewById(R.id.city_manager_name_txt);
+        cityViewHolder.weatherTypeTxt = convertView.findViewById(R.id.city_manager_weather_txt);
+        cityViewHolder.temperatureTxt = convertView.findViewById(R.id.city_manager_temperature_txt);
         return cityViewHolder;
     }
 

@@ -431,24 +431,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         topBar = findViewById(R.id.weather_detail_view_top_bar_includer);
 
-        titleBarSharedBtn = (ImageView) findViewById(R.id.title_bar_shared_btn);
+        titleBarSharedBtn = findViewById(R.id.title_bar_shared_btn);
         titleBarSharedBtn.setOnClickListener(this);
 
         //设置
-        gotoSettingBtn = (ImageView) findViewById(R.id.goto_setting_img_icon);
+        gotoSettingBtn = findViewById(R.id.goto_setting_img_icon);
         gotoSettingBtn.setOnClickListener(this);
 
-        weatherBgImg = (ImageView) findViewById(R.id.weather_bg_img);
+        weatherBgImg = findViewById(R.id.weather_bg_img);
         //背景随时间切换
         weatherBgImg.setBackgroundResource(getTimeType());
 
         //城市名
         headerCityNameTxt = findTextViewById(R.id.city_name);
         //添加城市
-        addCityImg = (ImageView) findViewById(R.id.add_city);
+        addCityImg = findViewById(R.id.add_city);
         addCityImg.setOnClickListener(this);
 
-        weatherViewPager = (ViewPager) findViewById(R.id.weather_detail_view_pager);
+        weatherViewPager = findViewById(R.id.weather_detail_view_pager);
 
         weatherViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -484,13 +484,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.screen_indicator);
+        circlePageIndicator = findViewById(R.id.screen_indicator);
         executeTask(queryCityManagerWorker);
 
-        ImageView top = (ImageView) findViewById(R.id.top_news_star);
+        ImageView top = findViewById(R.id.top_news_star);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.top_star_animation);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         top.startAnimation(animation);
 
         mPermissionHelper = new PermissionHelper(this);

@@ -20,7 +20,7 @@ public class UserListAdapter extends ViewHolderArrayAdapter<UserListAdapter.User
     @Override
     protected UserViewHolder initViewHolder(View convertView) {
         UserViewHolder userViewHolder = new UserViewHolder();
-        userViewHolder.userNameTxt = (TextView) convertView.findViewById(android.R.id.text1);
+        userViewHolder.userNameTxt = convertView.findViewById(android.R.id.text1);
         return userViewHolder;
     }
 

@@ -34,7 +34,7 @@ public class CityManagerActivityTest extends ApiTest {
     @SuppressWarnings("unchecked")
     public void addsKnownCitiesAndReturnsTheList() throws Exception {
         CityManagerActivity activity = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.city_manager_list);
+        final ListView list = activity.findViewById(R.id.city_manager_list);
 
         add(activity, " ");
         assertEquals("请输入城市名", ShadowToast.getTextOfLatestToast());

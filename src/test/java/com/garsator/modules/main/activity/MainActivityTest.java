@@ -65,7 +65,7 @@ public class MainActivityTest extends ApiTest {
     }
 
     private static ViewPager pager(Activity activity) {
-        return (ViewPager) activity.findViewById(R.id.weather_detail_view_pager);
+        return activity.findViewById(R.id.weather_detail_view_pager);
     }
 
     private static String text(View view, int id) {

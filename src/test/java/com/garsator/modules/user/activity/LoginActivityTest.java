@@ -26,9 +26,9 @@ public class LoginActivityTest {
     @Test
     public void validNumberGetsCodeCountsDownAndLogsIn() throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        final Button codeBtn = (Button) activity.findViewById(R.id.authCodeBtn);
-        Button loginBtn = (Button) activity.findViewById(R.id.loginBtn);
-        EditText mobile = (EditText) activity.findViewById(R.id.phoneNum);
+        final Button codeBtn = activity.findViewById(R.id.authCodeBtn);
+        Button loginBtn = activity.findViewById(R.id.loginBtn);
+        EditText mobile = activity.findViewById(R.id.phoneNum);
         assertFalse(codeBtn.isEnabled());
         assertFalse(loginBtn.isEnabled());
 
