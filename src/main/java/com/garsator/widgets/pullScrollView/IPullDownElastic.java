@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 public  interface IPullDownElastic{
 	/**
-	 * Header states passed to changeElasticState as elasicState; the four values must stay
+	 * Header states passed to changeElasticState as elasticState; the four values must stay
 	 * distinct so each state can be told apart.
 	 */
 	public static final int RELEASE_To_REFRESH  = 0;
@@ -15,7 +15,7 @@ public  interface IPullDownElastic{
 	public abstract int getElasticHeight();
 	public abstract void clearAnimation() ;
 	public abstract void startAnimation(Animation animation);
-	public abstract void changeElasticState(int elasicState, boolean isBack);
+	public abstract void changeElasticState(int elasticState, boolean isBack);
 	public abstract View getElasticLayout();
 	public abstract void setLastUpdateText(String lastUpdate);
 	public void setTips(String tips);

@@ -88,13 +88,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private CityService cityService;
     private ADSplashService adService = new ADSplashService();
-    private boolean isShopPremissionDialog = false;
+    private boolean isShowPermissionDialog = false;
 
     /**
      * 0 means no result yet. Only the value 2 changes behaviour, in saveCityWorker and
      * cityManagerInfo.
      */
-    private int isLocationAddress = 0; //定位结果（1:定位到城市 2:未定位到城市）
+    private int locationResult = 0; //定位结果（1:定位到城市 2:未定位到城市）
 
     private CityManagerInfo saveCityInfo; //保存用的城市
 
@@ -151,14 +151,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         locationCityName = location.getCity();
                     }
 
-                    isLocationAddress = 1; //1城市不为空
+                    locationResult = 1; //1城市不为空
                     executeTask(getCityWorker); //获取城市
                 } else {
-                    isLocationAddress = 2; //2为空
+                    locationResult = 2; //2为空
                     // The flag is never cleared, so the settings prompt appears at most once per
                     // activity instance even though location keeps reporting.
-                    if (!isShopPremissionDialog) {
-                        isShopPremissionDialog = true;
+                    if (!isShowPermissionDialog) {
+                        isShowPermissionDialog = true;
                         AlertUtils.alert(MainActivity.this, "定位失败，请先打开定位权限", R.string.open_label, R.string.cancel_btn,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
             } else {
-                isLocationAddress = 2; //2为空
+                locationResult = 2; //2为空
                 executeTask(getCityWorker); //获取城市
 
             }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public Void execute() throws Exception {
             // When no city was located, the weather for the fallback city is shown but not stored
             // as a user city.
-            if (isLocationAddress != 2) {
+            if (locationResult != 2) {
                 cityService.saveUserCity(saveCityInfo);
             }
             return null;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //判断时间
-    private boolean getTime(int start) {
+    private boolean isBeforeHour(int start) {
         // Returns true when the current hour, 0 to 23, is strictly below start. For example, 4:59
         // counts as before 5.
         Calendar cal = Calendar.getInstance();
@@ -512,15 +512,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     //获取时间对应的背景
     public int getTimeType() {
         // Hours 20 to 23 match none of the checks and keep the noon background. Example: at 22:00
-        // getTime(20) is false, so bg_fine_noon is returned.
+        // isBeforeHour(20) is false, so bg_fine_noon is returned.
         int imgId = R.drawable.bg_fine_noon;
-        if (getTime(5)) { //5时前 是夜间
+        if (isBeforeHour(5)) { //5时前 是夜间
             imgId = R.drawable.bg_fine_night;
-        } else if (getTime(10)) { //5时-10时 是早晨
+        } else if (isBeforeHour(10)) { //5时-10时 是早晨
             imgId = R.drawable.bg_fine_morning;
-        } else if (getTime(16)) { //10时-16时 是中午
+        } else if (isBeforeHour(16)) { //10时-16时 是中午
             imgId = R.drawable.bg_fine_noon;
-        } else if (getTime(20)) { //16时-20时 是傍晚
+        } else if (isBeforeHour(20)) { //16时-20时 是傍晚
             imgId = R.drawable.bg_fine_dusk;
         }
 
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // again. Only when no city was located does it fall back to the single city built by
         // queryWeatherWork.
         if (cityManagerInfos == null || cityManagerInfos.isEmpty()) { //城市信息为空
-            if (isLocationAddress != 2) {
+            if (locationResult != 2) {
                 //重开定位
                 locationService.start();
                 return;
@@ -617,11 +617,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (indexDefault != -1) { //存在
             //交换位置
-            CityManagerInfo frist = cityManagerInfos.get(0);
+            CityManagerInfo first = cityManagerInfos.get(0);
             CityManagerInfo defaultCity = cityManagerInfos.get(indexDefault);
 
             cityManagerInfos.set(0, defaultCity);
-            cityManagerInfos.set(indexDefault, frist);
+            cityManagerInfos.set(indexDefault, first);
             selectCityPosition = 0;
         }
         Collections.reverse(cityManagerInfos);
@@ -752,10 +752,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The file goes to the app's own external Downloads directory under the fixed name
         // "WeatherDown".
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "WeatherDown");
-        long refernece = downloadManager.enqueue(request);
+        long downloadId = downloadManager.enqueue(request);
         makeToast(getString(R.string.app_name) + "开始下载");
         // The id is kept so the finished download can be matched to this request later.
-        helper.getPreferences().setDownloadId(refernece);
+        helper.getPreferences().setDownloadId(downloadId);
 
     }
 }
