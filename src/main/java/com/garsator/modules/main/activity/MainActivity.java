@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * This is set only inside cityManagerInfo and is never reset to -1 there.
+     * This is set only inside cityManagerInfo, which resets it to -1 before each lookup.
      */
     int indexDefault = -1;
     private int selectCityPosition = -1; //当前城市位置
