@@ -68,7 +68,7 @@ public class WeatherDetailFragment extends Fragment {
         setText(getView(), R.id.weather_detail_day_txt, getString(R.string.weather_detail_day_format, today.getDay().get(0), today.getDay().get(2)));
         setText(getView(), R.id.weather_detail_night_txt, getString(R.string.weather_detail_night_format, today.getNight().get(0), today.getNight().get(2)));
 
-        LinearLayout dayList = (LinearLayout) getView().findViewById(R.id.weather_detail_day_list);
+        LinearLayout dayList = getView().findViewById(R.id.weather_detail_day_list);
         dayList.removeAllViews();
         for (HistoryWeather.HistoryBean day : days) {
             View row = LayoutInflater.from(getActivity()).inflate(R.layout.item_weather_day, dayList, false);
